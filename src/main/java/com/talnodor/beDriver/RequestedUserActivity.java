@@ -452,8 +452,9 @@ public class RequestedUserActivity extends Activity implements
 		}
 
 		// The same two-decimal string is shown and sent, so the server gets exactly the displayed
-		// amount.
-		final String final_amount = String.format("%.2f", fare);
+		// amount; in "redo" mode that is the stored request amount.
+		final String final_amount = action.equals("") ? String.format("%.2f", fare)
+				: request.get("amount");
 
 		final Dialog dialog = new Dialog(this);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -503,6 +504,7 @@ public class RequestedUserActivity extends Activity implements
 
 			@Override
 			public void onClick(View v) {
+				bill_amt.setVisibility(View.VISIBLE);
 			}
 		});
 
@@ -516,7 +518,6 @@ public class RequestedUserActivity extends Activity implements
 			}
 		});
 		
-		// In "redo" mode the dialog still sends final_amount, not the displayed request amount.
 		if (!action.equals("")) {
 			bill_due.setText(Html.fromHtml("<b>Amount Due : LE. </b>" + request.get("amount"))
 					);

@@ -44,6 +44,7 @@ public abstract class BackendTestCase {
 				backend.getInputStream())).readLine();
 		sp.setApiPath(con, "http://127.0.0.1:" + port + "/api/");
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		RequestedUserActivity.gps = null;
 	}
 
 	@After
@@ -71,7 +72,10 @@ public abstract class BackendTestCase {
 
 	/** Opens a request as the driver does: the start lists it and a tap on its row opens it. */
 	RequestedUserActivity open(String id) {
-		MainActivity main = startMain();
+		return open(startMain(), id);
+	}
+
+	RequestedUserActivity open(MainActivity main, String id) {
 		for (int pos = 0; pos < main.requestList.size(); pos++) {
 			HashMap<String, String> req = main.requestList.get(pos);
 			if (req.get("id").equals(id))
