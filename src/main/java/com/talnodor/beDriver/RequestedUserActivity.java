@@ -518,11 +518,6 @@ public class RequestedUserActivity extends Activity implements
 			}
 		});
 		
-		if (!action.equals("")) {
-			bill_due.setText(Html.fromHtml("<b>Amount Due : LE. </b>" + request.get("amount"))
-					);
-		}
-		
 		// The drop location shown and sent is replaced by the geocoded current position when a
 		// lookup succeeds; otherwise the request's drop location stays.
 		Geocoder gcd = new Geocoder(con, Locale.getDefault());
