@@ -208,6 +208,16 @@ public class RequestedUserActivity extends Activity implements
 			break;
 
 		case R.id.requestDetailsStartBtn:
+			// The start is sent only when this request is the one stored as accepted, with or
+			// without an address.
+			if (!sp.getAccpetedRideId(con).equals(request.get("id"))) {
+				Toast.makeText(
+						con,
+						"Sorry!! Ride details miss-matched. Please try again later"
+								, Toast.LENGTH_SHORT)
+						.show();
+				break;
+			}
 
 			// Geocoding runs on the UI thread, so a slow lookup blocks the click.
 			Geocoder gcd = new Geocoder(con, Locale.getDefault());
@@ -241,8 +251,7 @@ public class RequestedUserActivity extends Activity implements
 					}
 
 				} else {
-					// With no address found the start is still sent, without the ride id check
-					// above.
+					// With no address found the start is sent with a placeholder address.
 					new SendData().execute("2", "unable to fetch addresss");
 				}
 			} catch (IOException e) {
@@ -517,6 +526,12 @@ public class RequestedUserActivity extends Activity implements
 
 			}
 		});
+		
+		// In "redo" mode the amount shown is the stored request amount, which final_amount sends.
+		if (!action.equals("")) {
+			bill_due.setText(Html.fromHtml("<b>Amount Due : LE. </b>" + request.get("amount"))
+					);
+		}
 		
 		// The drop location shown and sent is replaced by the geocoded current position when a
 		// lookup succeeds; otherwise the request's drop location stays.
