@@ -238,17 +238,7 @@ public class RequestedUserActivity extends Activity implements
 							strCompleteAddress += addresses.get(0)
 									.getAddressLine(i) + "\n";
 					}
-					// The start is sent only when this request is the one stored as accepted; a
-					// mismatch only shows a toast.
-					if (sp.getAccpetedRideId(con).equals(request.get("id"))) {
-						new SendData().execute("2", strCompleteAddress);
-					} else {
-						Toast.makeText(
-								con,
-								"Sorry!! Ride details miss-matched. Please try again later"
-										, Toast.LENGTH_SHORT)
-								.show();
-					}
+					new SendData().execute("2", strCompleteAddress);
 
 				} else {
 					// With no address found the start is sent with a placeholder address.
