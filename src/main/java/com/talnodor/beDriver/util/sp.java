@@ -10,14 +10,14 @@ import android.content.SharedPreferences;
 public class sp {
     private SharedPreferences sharedPreferences;
     /**
-     * Mode 0 is Context.MODE_PRIVATE. Each call looks up the same file by name, so values written
-     * through any accessor are visible to all the others.
+     * Each call looks up the same file by name, so values written through any accessor are
+     * visible to all the others.
      */
     private static SharedPreferences getPrefs(Context ctx){
         // Renaming this file name would leave every earlier stored value behind in the old file,
         // and all getters would fall back to their defaults.
         String PREF_NAME = "SaveData";
-        return ctx.getSharedPreferences(PREF_NAME, 0);
+        return ctx.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
     }
 
     public static String getIsApplicationLaunchedFirstTime(Context ctx) {
