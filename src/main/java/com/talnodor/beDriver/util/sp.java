@@ -78,9 +78,9 @@ public class sp {
         edt.apply();
     }
 
-    public static void setApiPath(Context mainContext, String pass) {
+    public static void setApiPath(Context mainContext, String apiPath) {
         SharedPreferences.Editor edt = getPrefs(mainContext).edit();
-        edt.putString("ApiPath", pass);
+        edt.putString("ApiPath", apiPath);
         edt.apply();
     }
 
@@ -110,9 +110,9 @@ public class sp {
         return name;
     }
 
-    public static void setNotCancelReq(Context mainContext, Integer pass) {
+    public static void setNotCancelReq(Context mainContext, Integer notcancelreq) {
         SharedPreferences.Editor edt = getPrefs(mainContext).edit();
-        edt.putInt("notcancelreq", pass);
+        edt.putInt("notcancelreq", notcancelreq);
         edt.apply();
     }
 
@@ -139,9 +139,9 @@ public class sp {
      * The key "status" is shared only by these two methods. Its values have no meaning in this
      * class beyond the default of 0.
      */
-    public static void setDriverStatus(Context mainContext, Integer notcompreq) {
+    public static void setDriverStatus(Context mainContext, Integer status) {
         SharedPreferences.Editor edt = getPrefs(mainContext).edit();
-        edt.putInt("status", notcompreq);
+        edt.putInt("status", status);
         edt.apply();
     }
 
@@ -154,9 +154,9 @@ public class sp {
     /**
      * A null Boolean is unboxed by putBoolean and throws NullPointerException.
      */
-    public static void setAnyRideAccpeted(Context mainContext, Boolean notcompreq) {
+    public static void setAnyRideAccpeted(Context mainContext, Boolean accepted) {
         SharedPreferences.Editor edt = getPrefs(mainContext).edit();
-        edt.putBoolean("any_ride_accepted", notcompreq);
+        edt.putBoolean("any_ride_accepted", accepted);
         edt.apply();
     }
     public static Boolean getAnyRideAccpeted(Context mainContext) {
@@ -200,9 +200,9 @@ public class sp {
         return prefs.getString("previous_latitude", "0");
     }
 
-    public static void setPreviousLongitude(Context mainContext, String lati) {
+    public static void setPreviousLongitude(Context mainContext, String longi) {
         SharedPreferences.Editor edt = getPrefs(mainContext).edit();
-        edt.putString("previous_longitude", lati);
+        edt.putString("previous_longitude", longi);
         edt.apply();
     }
     public static String getPreviousLongitude(Context mainContext) {
@@ -210,10 +210,10 @@ public class sp {
         return prefs.getString("previous_longitude", "0");
     }
 
-    public static void setTotalDistanceCovered(Context mainContext, String lati) {
+    public static void setTotalDistanceCovered(Context mainContext, String distance) {
         SharedPreferences.Editor edt = getPrefs(mainContext).edit();
         // The misspelled key must stay exactly as written, or previously saved distances are lost.
-        edt.putString("total_distace_covered", lati);
+        edt.putString("total_distace_covered", distance);
         edt.apply();
     }
     public static String getTotalDistanceCovered(Context mainContext) {
@@ -223,9 +223,9 @@ public class sp {
         return prefs.getString("total_distace_covered", "0");
     }
 
-    public static void setTotalTimeTaken(Context mainContext, String lati) {
+    public static void setTotalTimeTaken(Context mainContext, String time) {
         SharedPreferences.Editor edt = getPrefs(mainContext).edit();
-        edt.putString("total_time_taken", lati);
+        edt.putString("total_time_taken", time);
         edt.apply();
     }
     public static String getTotalTimeTaken(Context mainContext) {
@@ -234,9 +234,9 @@ public class sp {
     }
 
 
-    public static void setRideStartTime(Context mainContext, String lati) {
+    public static void setRideStartTime(Context mainContext, String time) {
         SharedPreferences.Editor edt = getPrefs(mainContext).edit();
-        edt.putString("ride_start_time", lati);
+        edt.putString("ride_start_time", time);
         edt.apply();
     }
     public static String getRideStartTime(Context mainContext) {
@@ -247,9 +247,9 @@ public class sp {
     }
 
 
-    public static void setRideEndTime(Context mainContext, String lati) {
+    public static void setRideEndTime(Context mainContext, String time) {
         SharedPreferences.Editor edt = getPrefs(mainContext).edit();
-        edt.putString("ride_end_time", lati);
+        edt.putString("ride_end_time", time);
         edt.apply();
     }
     public static String getRideEndTime(Context mainContext) {
