@@ -24,8 +24,7 @@ public class sp {
         SharedPreferences prefs = getPrefs(ctx);
         // An empty string means the key was never written. Callers should test for that rather
         // than for null.
-        String name = prefs.getString("OPENONLYONCE", "");
-        return  name;
+        return prefs.getString("OPENONLYONCE", "");
     }
 
     public static void setIsApplicationLaunchedFirstTime(Context ctx,String isfirst) {
@@ -39,8 +38,7 @@ public class sp {
 
     public static String getIsLoggedIn(Context mainContext) {
         SharedPreferences prefs = getPrefs(mainContext);
-        String name = prefs.getString("IsFacebookLoggedIn", "");
-        return name;
+        return prefs.getString("IsFacebookLoggedIn", "");
     }
 
     public static void setIsLoggedIn(Context mainContext, String islogin) {
@@ -55,8 +53,7 @@ public class sp {
 
     public static String getLoginemail(Context mainContext) {
         SharedPreferences prefs = getPrefs(mainContext);
-        String name = prefs.getString("drloginemail", "");
-        return name;
+        return prefs.getString("drloginemail", "");
     }
 
     public static void setLoginemail(Context mainContext, String email) {
@@ -67,8 +64,7 @@ public class sp {
 
     public static String getLoginpass(Context mainContext) {
         SharedPreferences prefs = getPrefs(mainContext);
-        String name = prefs.getString("drloginpass", "");
-        return name;
+        return prefs.getString("drloginpass", "");
     }
 
     public static void setLoginpass(Context mainContext, String pass) {
@@ -88,8 +84,7 @@ public class sp {
         SharedPreferences prefs = getPrefs(mainContext);
         // This URL is returned until setApiPath writes a value. Passing null to setApiPath removes
         // the key, so the default comes back.
-        String name = prefs.getString("ApiPath", "http://backend.example/api/");
-        return name;
+        return prefs.getString("ApiPath", "http://backend.example/api/");
     }
 
 
@@ -106,8 +101,7 @@ public class sp {
         SharedPreferences prefs = getPrefs(mainContext);
         // getInt throws ClassCastException if this key was ever stored as another type. Keep every
         // writer of this key on putInt.
-        Integer name = prefs.getInt("notaccreq", 0);
-        return name;
+        return prefs.getInt("notaccreq", 0);
     }
 
     public static void setNotCancelReq(Context mainContext, Integer notcancelreq) {
@@ -118,8 +112,7 @@ public class sp {
 
     public static Integer getNotCancelReq(Context mainContext) {
         SharedPreferences prefs = getPrefs(mainContext);
-        Integer name = prefs.getInt("notcancelreq", 0);
-        return name;
+        return prefs.getInt("notcancelreq", 0);
     }
 
 
@@ -131,8 +124,7 @@ public class sp {
 
     public static Integer getNotCompReq(Context mainContext) {
         SharedPreferences prefs = getPrefs(mainContext);
-        Integer name = prefs.getInt("notcompreq", 0);
-        return name;
+        return prefs.getInt("notcompreq", 0);
     }
 
     /**
@@ -147,8 +139,7 @@ public class sp {
 
     public static Integer getDriverStatus(Context mainContext) {
         SharedPreferences prefs = getPrefs(mainContext);
-        Integer name = prefs.getInt("status", 0);
-        return name;
+        return prefs.getInt("status", 0);
     }
 
     /**
@@ -263,8 +254,7 @@ public class sp {
 
     public static String getGcmRegId(Context context) {
         SharedPreferences prefs = getPrefs(context);
-        String name = prefs.getString("GCM_REGISTERED_ID", "");
-        return name;
+        return prefs.getString("GCM_REGISTERED_ID", "");
     }
 
     public static void setGcmRegId(Context context, String regid) {
@@ -277,8 +267,7 @@ public class sp {
         SharedPreferences prefs = getPrefs(mainContext);
         // This holds a JSON response as raw text. An empty string means nothing has been saved
         // yet, and it is not valid JSON to parse.
-        String name = prefs.getString("PrevLocation", "");
-        return name;
+        return prefs.getString("PrevLocation", "");
     }
 
     public static void setPrevLocation(Context mainContext, String JsonResponse) {
