@@ -308,7 +308,7 @@ public class RequestedUserActivity extends Activity implements
 		}
 		sp.setTotalDistanceCovered(
 				con,
-				String.valueOf(distance.doubleValue()
+				String.valueOf(distance
 						+ Double.parseDouble(sp.getTotalDistanceCovered(con))));
 
 		Long tsLong = System.currentTimeMillis() / 1000;
@@ -331,7 +331,7 @@ public class RequestedUserActivity extends Activity implements
 		String timeString = DateUtils.formatElapsedTime(totalSecs);
 		String distanceString = String.format(
 				"%.2f",
-				Double.parseDouble((sp.getTotalDistanceCovered(con))));
+				Double.parseDouble(sp.getTotalDistanceCovered(con)));
 
 		System.out.println("timeString = " + timeString);
 		System.out.println("distanceString = " + distanceString);
@@ -358,8 +358,8 @@ public class RequestedUserActivity extends Activity implements
 		Calendar cal = Calendar.getInstance();
 		// Hours 5 through 17 inclusive use day rates; 18:00 onward and before 05:00 use night
 		// rates.
-		if (Integer.parseInt(String.valueOf(cal.get(Calendar.HOUR_OF_DAY))) >= 5
-				&& Integer.parseInt(String.valueOf(cal.get(Calendar.HOUR_OF_DAY))) <= 17) {
+		if (cal.get(Calendar.HOUR_OF_DAY) >= 5
+				&& cal.get(Calendar.HOUR_OF_DAY) <= 17) {
 			// IS DOIN BETWEEN DAY TIMING
 
 			switch (request.get("vehicle_type")) {
