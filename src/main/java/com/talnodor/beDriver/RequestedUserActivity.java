@@ -593,7 +593,7 @@ public class RequestedUserActivity extends Activity implements
 	class SendData extends AsyncTask<String, String, String> {
 
 		ProgressDialog pDialog;
-		String s = "";
+		String message = "";
 		/**
 		 * Stays -1 when the request throws, so no preference update or finish happens.
 		 */
@@ -656,7 +656,7 @@ public class RequestedUserActivity extends Activity implements
 						params);
 
 				success = jobj.getInt("success");
-				s = jobj.getString("message");
+				message = jobj.getString("message");
 
 				// Local ride state changes only after the server reports success, keeping the
 				// stored state in step with the server.
@@ -728,7 +728,7 @@ public class RequestedUserActivity extends Activity implements
 					Util.showNoInternetDialog(con);
 			} else {
 
-				Toast.makeText(con, s, Toast.LENGTH_LONG).show();
+				Toast.makeText(con, message, Toast.LENGTH_LONG).show();
 
 				if (success == 1) {
 					// Its good, closing with result
